@@ -175,7 +175,8 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
    private void sendTokenToServer(final String regId)
 	    {
 	            Log.d("firebase", "Refreshed token: " + regId);
-	            String url = "http://203.0.113.10:8080/InspirationalStories/FCMRegistrationServlet";
+	            // The system property "fcm.registration.url" points the post at another server.
+	            String url = System.getProperty("fcm.registration.url", "http://203.0.113.10:8080/InspirationalStories/FCMRegistrationServlet");
 	            Map<String, String> params = new HashMap<String, String>();
 	            params.put("fcm_token", regId);
 	            // On success the "tokenServerStatus" flag is set, which stops refreshFcmToken from
@@ -654,9 +655,11 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
                     	    // A stored value without a ':' part, or with non-numeric text, throws
                     	    // here.
                     	    StoryRepository.setStoryIndex(Integer.parseInt(lastReadTopic.split(":")[0]));
+							// The count is set first, since setChapterIndex ignores an index at or
+							// past the current count.
+							StoryRepository.setChapterCount(StoryRepository.getChapterTitles().length);
 							StoryRepository.setChapterIndex(Integer.parseInt(lastReadTopic.split(":")[1]));
 							StoryRepository.setUnlockFlag(true);
-							StoryRepository.setChapterCount(StoryRepository.getChapterTitles().length);
 							// Resuming a gated story does nothing here, even with the unlock flag
 							// set just above.
 							if(StoryRepository.getClampedStoryIndex()<=getFreeChapterLimit()){
