@@ -54,7 +54,7 @@ public class CoverFlow extends CoverAbsSpinner {
 				if (steps == 0) {
 					steps = velocityX < 0 ? 1 : -1;
 				}
-				selectCover(nearestPosition() + steps);
+				selectCover(selectedPosition + steps);
 				return true;
 			}
 
