@@ -85,6 +85,20 @@ public class ChapterTest extends AppTestBase {
 		assertEquals("Video", ((TextView) chapter.findViewById(R.id.chaptitlebar)).getText().toString());
 	}
 
+	@Test
+	public void everyStoryHasTextForItsFirstAndLastChapter() {
+		for (int story = 0; story < 21; story++) {
+			StoryRepository.setStoryIndex(story);
+			StoryRepository.setChapterCount(StoryRepository.getChapterTitles().length);
+			for (int chapter : new int[] { 0, StoryRepository.getChapterCount() - 1 }) {
+				StoryRepository.setChapterIndex(chapter);
+				String content = text(open(ChapterActivity.class, new Intent()), R.id.chaptercontent);
+				assertTrue(story + ":" + chapter + " " + content, content.startsWith(StoryRepository.getPersonName()
+						+ ", chapter " + (chapter + 1) + " of " + StoryRepository.getChapterCount() + "."));
+			}
+		}
+	}
+
 	private static void choose(ChapterActivity chapter, int menuId, int item) {
 		shadowOf(chapter).clickMenuItem(menuId);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -78,6 +78,30 @@ public class HomeTest extends AppTestBase {
 		assertTrue(lockShown(home));
 	}
 
+	private static void fling(View coverFlow, float fromX, float toX) {
+		long now = SystemClock.uptimeMillis();
+		touch(coverFlow, MotionEvent.ACTION_DOWN, fromX, 20, now);
+		touch(coverFlow, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 20, now + 10);
+		touch(coverFlow, MotionEvent.ACTION_MOVE, toX, 20, now + 20);
+		touch(coverFlow, MotionEvent.ACTION_UP, toX, 20, now + 30);
+	}
+
+	@Test
+	public void flingMovesTheSelectionAndStopsAtTheEnds() {
+		MagazineHomeActivity home = openHome();
+		View coverFlow = home.findViewById(R.id.coverflow);
+		fling(coverFlow, 300, 150);
+		assertTrue(StoryRepository.getClampedStoryIndex() > 1);
+		for (int i = 0; i < 10; i++) {
+			fling(coverFlow, 300, 20);
+		}
+		assertEquals("Che Guevara", shownName(home));
+		for (int i = 0; i < 10; i++) {
+			fling(coverFlow, 20, 300);
+		}
+		assertEquals("Mahatma Gandhi", shownName(home));
+	}
+
 	@Test
 	public void coverTapOpensTheChapterListAndHomeIconReturns() {
 		MagazineHomeActivity home = openHome();
@@ -184,6 +208,7 @@ public class HomeTest extends AppTestBase {
 		home = openHome();
 		lastRead = home.findViewById(R.id.lastreadchap);
 		assertEquals(View.VISIBLE, lastRead.getVisibility());
+		StoryRepository.setChapterCount(1); // as on a fresh start
 		tap(lastRead);
 		ChapterActivity chapter = follow(home, ChapterActivity.class);
 		assertEquals("Fight For Indian Freedom",
