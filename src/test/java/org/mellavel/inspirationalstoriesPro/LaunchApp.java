@@ -36,7 +36,7 @@ public class LaunchApp {
 			shadowOf(Looper.getMainLooper()).idle();
 			intent = screen.get().isFinishing() ? shadowOf(screen.get()).getNextStartedActivity() : null;
 		}
-		screen.start().resume().visible();
+		screen.start().postCreate(null).resume().visible();
 		shadowOf(Looper.getMainLooper()).idle();
 		printTexts(screen.get().getWindow().getDecorView());
 	}
