@@ -1,6 +1,6 @@
 /*
  * Base for views that show the items of an Adapter and keep one of them selected. It holds the
- * selection (current and pending, each with its row id), the item counts before and after the
+ * selection (current, and pending with its row id), the item counts before and after the
  * latest change, and the sync state that lets a layout find a row again after its data changed or
  * its state was restored.
  */
@@ -18,7 +18,6 @@ public abstract class AdapterViewBase<T extends Adapter> extends ViewGroup {
 	int itemCount;
 	int oldItemCount;
 	int selectedPosition = -1;
-	long selectedRowId = Long.MIN_VALUE;
 	int nextSelectedPosition = -1;
 	long nextSelectedRowId = Long.MIN_VALUE;
 
@@ -74,7 +73,6 @@ public abstract class AdapterViewBase<T extends Adapter> extends ViewGroup {
 
 	void setSelectedPositionInt(int position) {
 		selectedPosition = position;
-		selectedRowId = getItemIdAtPosition(position);
 	}
 
 	void setNextSelectedPositionInt(int position) {
