@@ -99,8 +99,12 @@ public class CoverFlow extends CoverAbsSpinner {
 	private void selectCover(int position) {
 		position = Math.max(0, Math.min(position, itemCount - 1));
 		dragOffset = 0;
-		setSelectedPosition(position, true);
-		layoutCovers();
+		// A new position is laid out by scrollToOffset; the same one only drops the drag offset.
+		if (position == nextSelectedPosition) {
+			layoutCovers();
+		} else {
+			setSelectedPosition(position, true);
+		}
 	}
 
 	private int coverStep() {
