@@ -22,6 +22,6 @@ public class AnalyticsHolder {
     private static Context appContext;
 
     public static void setAppContext(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
     }
 }

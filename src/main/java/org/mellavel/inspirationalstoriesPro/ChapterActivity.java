@@ -51,12 +51,12 @@ public class ChapterActivity extends Activity implements Html.ImageGetter {
 	private ScrollView scrollView;
 
 	/**
-	 * The view fields are static, and the inner touch listeners use them directly; onCreate
-	 * reassigns them every time an instance is created.
+	 * The inner touch listeners use the view fields directly; onCreate assigns them for each
+	 * instance.
 	 */
-	private static TextView chapterTitleView;
+	private TextView chapterTitleView;
 
-	private static TextView contentView;
+	private TextView contentView;
 
 	/**
 	 * These are overwritten from each img element's width and height just before that image's HTML
@@ -66,7 +66,7 @@ public class ChapterActivity extends Activity implements Html.ImageGetter {
 	private float imageScaleX = 1F;
 	private float imageScaleY = 1F;
 
-	private static TextView titleBar;
+	private TextView titleBar;
 
 	PreferenceStore prefs = null;
 
@@ -76,7 +76,7 @@ public class ChapterActivity extends Activity implements Html.ImageGetter {
 
 	private ImageView nextButton;
 
-	private static TextView finishText;
+	private TextView finishText;
 
 	private ImageView prevButton;
 
@@ -108,7 +108,7 @@ public class ChapterActivity extends Activity implements Html.ImageGetter {
 
 	/**
 	 * Points at the most recently created ChapterActivity and is the context used for preferences,
-	 * listeners and the back navigation intent.
+	 * listeners and the back navigation intent; it is released when that activity is destroyed.
 	 */
 	private static Context appContext;
 
@@ -433,6 +433,8 @@ public class ChapterActivity extends Activity implements Html.ImageGetter {
 		if (adView != null) {
 			adView.destroy();
 		}
+		if (appContext == this)
+			appContext = null;
 
 		super.onDestroy();
 	}

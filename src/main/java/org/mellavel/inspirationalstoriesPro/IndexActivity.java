@@ -30,8 +30,8 @@ public class IndexActivity extends Activity {
 	private TextView titleView;
 	private Context context = null;
 	private Vector chapters;
-	private static ChapterAdapter adapter;
-	private static AdView adView;
+	private ChapterAdapter adapter;
+	private AdView adView;
 	private int savedIndex = 0;
 	
 	private void loadAd(){

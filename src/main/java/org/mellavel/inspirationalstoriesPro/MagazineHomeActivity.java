@@ -57,14 +57,14 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
 	private int screenHeight;
 	private int itemWidth;
 	private int itemHeight;
-	private static CoverAdapter coverAdapter;
-	private static CoverAdapter reflectionAdapter;
+	private CoverAdapter coverAdapter;
+	private CoverAdapter reflectionAdapter;
 	private ImageView coverImage;
 	private ImageButton shareButton;
 	private ImageButton rateButton;
 	private ImageButton emailButton;
 	private static int freeChapterLimit = 5;
-	private static AdView adView = null;
+	private AdView adView = null;
 	private TextView imageTitle=null;
 	private TextView imageTag=null;
 	private TextView lastReadView=null;
@@ -682,8 +682,7 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
         
 		coverFlow = (CoverFlow) findViewById(R.id.coverflow);
 
-		// The adapters are static and are kept across activity instances, so they still hold views
-		// made with the first activity's context.
+		// Each activity instance builds its own adapters, so the covers use its context and sizes.
 		if (coverAdapter == null)
 			coverAdapter = new CoverAdapter(this);
 		coverFlow.setAdapter(coverAdapter);

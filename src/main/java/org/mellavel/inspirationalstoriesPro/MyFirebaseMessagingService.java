@@ -1,11 +1,13 @@
 package org.mellavel.inspirationalstoriesPro;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -26,6 +28,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private NotificationManager notificationManager;
     private Context context = null;
     private static final Handler mHandler = new Handler();
+    private static final String CHANNEL_ID = "stories";
 
 
     /**
@@ -72,7 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // FLAG_ONE_SHOT with request code 0 means the tap intent can fire only once.
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-                    intent, PendingIntent.FLAG_ONE_SHOT);
+                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -80,7 +83,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             {
             }
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(MyApplication.getContext());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                        getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(MyApplication.getContext(), CHANNEL_ID);
             mBuilder.setSmallIcon(R.drawable.icon);
 
             mBuilder.setContentTitle(title);
@@ -106,7 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d("share_app","==============Received===========");
             // FLAG_UPDATE_CURRENT replaces the extras of an existing matching pending intent, so
             // the Share action always carries the latest title, message and URL.
-            PendingIntent send = PendingIntent.getActivity(MyApplication.getContext(), 0, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent send = PendingIntent.getActivity(MyApplication.getContext(), 0, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.addAction(R.drawable.share_app, "Share", send);
             mBuilder.setContentIntent(contentIntent);
 
@@ -115,6 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.notify(0, mBuilder.build());
             Log.d("tag","Notification sent successfully.");
         } catch (Exception e) {
+            Log.d("fcm_tag", "showNotification exception: " + e);
         }
     }
 
@@ -184,6 +192,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             showNotification(title,message,durl);
 
         } catch (Exception e) {
+            Log.d("fcm_tag", "onMessageReceived exception: " + e);
         }
     }
 

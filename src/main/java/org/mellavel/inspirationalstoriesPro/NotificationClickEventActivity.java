@@ -15,7 +15,7 @@ import android.widget.Toast;
 public class NotificationClickEventActivity extends Activity {
 
     private static String destinationUrl = "";
-    private static Context context;
+    private Context context;
 
     public static void setDestinationUrl(String destUrl) {
         destinationUrl = destUrl;
@@ -53,9 +53,7 @@ public class NotificationClickEventActivity extends Activity {
                 destinationUrl = extras.getString("dest_url");
             }
 
-            // The == comparison checks reference identity, not content; an empty string from the
-            // extras matches only when it is the same interned literal.
-            if(destinationUrl == null || destinationUrl == "")
+            if(destinationUrl == null || destinationUrl.equals(""))
             {
                 // Falls back to the app's store page when no URL arrived.
                 destinationUrl = "https://play.google.com/store/apps/details?id=org.mellavel.inspirationalstoriesPro";
@@ -72,6 +70,7 @@ public class NotificationClickEventActivity extends Activity {
 
         // Cleared so a later launch without a URL does not reuse this one.
         destinationUrl = "";
+        finish();
     }
 
 }

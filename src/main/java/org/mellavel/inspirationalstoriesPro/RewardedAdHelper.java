@@ -32,19 +32,24 @@ public class RewardedAdHelper {
                     // this cast throws.
                     MagazineHomeActivity activityContext = (MagazineHomeActivity) context;
                     RewardedAdCallback rwadCallback = new RewardedAdCallback() {
+                        private boolean rewarded = false;
+
                         @Override
                         public void onRewardedAdOpened() {
                         }
 
                         @Override
                         public void onRewardedAdClosed() {
-                            // The failure dialog is shown on every close, including after a reward
+                            // The failure dialog is shown only when the ad closes before the reward
                             // was earned.
-                            MagazineHomeActivity.showAdFailedDialog();
+                            if (!rewarded) {
+                                MagazineHomeActivity.showAdFailedDialog();
+                            }
                         }
 
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
+                            rewarded = true;
                             PreferenceStore prefs = new PreferenceStore(context);
                             // The key is "isBioUnlocked" plus the index, for example
                             // "isBioUnlocked3". It reads the mBioIndex value current when the

@@ -38,6 +38,12 @@ public class RewardedVideoActivity extends Activity implements RewardedVideoAdLi
     }
 
     @Override
+    protected void onDestroy() {
+        rewardedVideoAd.setRewardedVideoAdListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRewarded(RewardItem reward) {
         Toast.makeText(this, "onRewarded! currency: " + reward.getType() + "  amount: " +
                 reward.getAmount(), Toast.LENGTH_SHORT).show();

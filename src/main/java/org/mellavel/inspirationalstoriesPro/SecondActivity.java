@@ -53,13 +53,15 @@ public class SecondActivity extends Activity {
                 return;
 
             startActivity(screen1);
+            finish();
         }
         catch (Exception e)
         {
         }
     }
     /**
-     * Back is overridden so it always navigates forward and never simply finishes this activity.
+     * Back is overridden so it always navigates forward, and this activity finishes only once it
+     * has moved on.
      */
     @Override
     public void onBackPressed() {

@@ -16,15 +16,15 @@ public class ShareNotification extends Activity {
 
     String websiteUrl  = "http://www.sample-site.example";
     String websiteLink = "<a href=" +"\""+websiteUrl+"\""+ ">"+websiteUrl+"</a>";
-    private static Context context;
+    private Context context;
 
     /**
      * subject is never assigned, so EXTRA_SUBJECT is always null.
      */
     private static String subject;
-    private static String message = "";
-    private static String title = "";
-    private static String destinationUrl = "";
+    private String message = "";
+    private String title = "";
+    private String destinationUrl = "";
 
 
     @Override
@@ -60,8 +60,6 @@ public class ShareNotification extends Activity {
         Bundle extras = getIntent().getExtras();
         if(extras!=null)
         {
-            // The fields are static, so without extras the values from the previous share are
-            // kept.
             destinationUrl = extras.getString("dest_url");
             message = extras.getString("msg");
             title = extras.getString("title");
@@ -77,7 +75,7 @@ public class ShareNotification extends Activity {
 
         // A trailing blank line is added so the URL stands apart from the "Download" line that
         // follows.
-        if(destinationUrl != null && destinationUrl != "")
+        if(destinationUrl != null && !destinationUrl.equals(""))
             destinationUrl = destinationUrl + "\n\n";
         else
             destinationUrl = "";

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +34,26 @@ public class AdsTest extends AppTestBase {
 		open(ChapterActivity.class, new Intent());
 		idle();
 		assertEquals(index + 1, failedBanners());
+	}
+
+	/** A screen that goes away leaves the banner of another screen of its kind working. */
+	@Test
+	public void closingOneScreenKeepsAnotherOnesBanner() {
+		prefs().edit().putBoolean("MagazineTerm", true).commit();
+		StoryRepository.setStoryIndex(0);
+		ActivityController<IndexActivity> firstIndex = Robolectric.buildActivity(IndexActivity.class).setup();
+		IndexActivity index = open(IndexActivity.class, new Intent());
+		ActivityController<MagazineHomeActivity> firstHome = Robolectric.buildActivity(MagazineHomeActivity.class).setup();
+		MagazineHomeActivity home = open(MagazineHomeActivity.class, new Intent());
+		firstIndex.pause().stop().destroy();
+		firstHome.pause().stop().destroy();
+		idle();
+		long before = failedBanners();
+		// The ad network refreshes each banner that is still shown.
+		((AdView) index.findViewById(R.id.iadView)).loadAd(new AdRequest.Builder().build());
+		((AdView) home.findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
+		idle();
+		assertEquals(before + 2, failedBanners());
 	}
 
 	@Test

@@ -81,6 +81,7 @@ public class ChapterTest extends AppTestBase {
 		idle();
 		assertEquals("Please enable your Internet.. Press back to continue.. ", ShadowToast.getTextOfLatestToast());
 		second.onBackPressed();
+		assertTrue(second.isFinishing());
 		ChapterActivity chapter = follow(second, ChapterActivity.class);
 		assertEquals("Video", ((TextView) chapter.findViewById(R.id.chaptitlebar)).getText().toString());
 	}

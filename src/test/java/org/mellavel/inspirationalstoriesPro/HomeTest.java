@@ -3,6 +3,7 @@ package org.mellavel.inspirationalstoriesPro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,10 @@ public class HomeTest extends AppTestBase {
 		tapRightCoverUntil(home, 6);
 		assertEquals("Jesus Christ", shownName(home));
 		assertTrue(lockShown(home));
+
+		MagazineHomeActivity again = openHome();
+		CoverFlow covers = again.findViewById(R.id.coverflow);
+		assertSame(again, covers.getAdapter().getView(0, null, covers).getContext());
 	}
 
 	private static void fling(View coverFlow, float fromX, float toX) {
@@ -158,7 +163,7 @@ public class HomeTest extends AppTestBase {
 		assertTrue(lockShown(home));
 	}
 
-	/** An ad network that fills every rewarded ad and grants its reward: for this test alone. */
+	/** An ad network that fills every rewarded ad, grants its reward and closes: for this test alone. */
 	@Implements(RewardedAd.class)
 	public static class ShadowGrantingRewardedAd {
 		@Implementation
@@ -182,6 +187,7 @@ public class HomeTest extends AppTestBase {
 					return 1;
 				}
 			});
+			callback.onRewardedAdClosed();
 		}
 	}
 
@@ -189,7 +195,8 @@ public class HomeTest extends AppTestBase {
 	@Config(shadows = ShadowGrantingRewardedAd.class)
 	public void rewardUnlocksTheStoryAndOpensItsIndex() {
 		MagazineHomeActivity home = openHome();
-		continueToVideo(home);
+		AlertDialog latest = continueToVideo(home);
+		assertEquals("Watch The Video", shadowOf(latest).getTitle().toString());
 		assertTrue(prefs().getBoolean("isBioUnlocked7", false));
 		IndexActivity index = follow(home, IndexActivity.class);
 		assertEquals("Steve Jobs", ((TextView) index.findViewById(R.id.indextitle)).getText().toString());

@@ -1,6 +1,7 @@
 package org.mellavel.inspirationalstoriesPro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,10 @@ public class PushTest extends AppTestBase {
 		assertEquals("Read it today", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals("Share", notification.actions[0].title.toString());
 		assertTrue(logged("item_name=notification_received"));
+		NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+		assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
+		assertTrue(shadowOf(notification.contentIntent).isImmutable());
+		assertTrue(shadowOf(notification.actions[0].actionIntent).isImmutable());
 
 		notification = receive();
 		assertEquals("Inspirational Stories", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -59,6 +64,7 @@ public class PushTest extends AppTestBase {
 		Intent view = shadowOf(click).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://stories.example/new", view.getDataString());
+		assertTrue(click.isFinishing());
 		assertTrue(logged("item_name=notification_clicked"));
 
 		click = open(NotificationClickEventActivity.class, new Intent().putExtra("notification_property", "x"));
