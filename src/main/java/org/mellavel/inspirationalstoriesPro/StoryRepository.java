@@ -1,74 +1,75 @@
 package org.mellavel.inspirationalstoriesPro;
 
 /**
- * Static store of the current story (personIndex) and chapter (chIndex); the three colon-separated
- * tables are indexed in parallel by personIndex and then split and indexed by chIndex.
+ * Static store of the current story (storyIndex) and chapter (chapterIndex); the three
+ * colon-separated tables are indexed in parallel by storyIndex and then split and indexed by
+ * chapterIndex.
  */
 public class StoryRepository {
 
-    private static int personIndex = 1;
-    private static int mCount = 1;
-    private static int chIndex = 0;
+    private static int storyIndex = 1;
+    private static int chapterCount = 1;
+    private static int chapterIndex = 0;
     private static String lastReadTopicKey = "lastReadTopic";
     private static boolean unlockFlag = false;
 
-    public static int getChapterIndex() { return chIndex; }
+    public static int getChapterIndex() { return chapterIndex; }
 
     public static void setUnlockFlag(boolean unlockFlag) { StoryRepository.unlockFlag = unlockFlag; }
 
     /**
-     * Out-of-range indexes (index >= mCount) are ignored silently, leaving the previous chapter
-     * selected. Negative indexes are not rejected and would make the split lookups throw.
+     * Out-of-range indexes (index >= chapterCount) are ignored silently, leaving the previous
+     * chapter selected. Negative indexes are not rejected and would make the split lookups throw.
      */
     public static void setChapterIndex(int index) {
-        if(index<mCount)
-            StoryRepository.chIndex = index;
+        if(index<chapterCount)
+            StoryRepository.chapterIndex = index;
     }
 
     public static String getChapterTitle() {
         // split(":") runs on every call. A title containing ':' would shift every later chapter in
         // that story.
-        return chapterTitles[personIndex].split(":")[chIndex];
+        return chapterTitles[storyIndex].split(":")[chapterIndex];
     }
 
     /**
-     * mCount is the only bound setChapterIndex checks. It must not exceed the split length of the
-     * current story, or a later chapter lookup can throw ArrayIndexOutOfBoundsException.
+     * chapterCount is the only bound setChapterIndex checks. It must not exceed the split length of
+     * the current story, or a later chapter lookup can throw ArrayIndexOutOfBoundsException.
      */
-    public static void setChapterCount(int currentListSize) {
-        mCount = currentListSize;
+    public static void setChapterCount(int count) {
+        chapterCount = count;
     }
 
     public static String getChapterSlot() {
-        return chapterSlots[personIndex].split(":")[chIndex];
+        return chapterSlots[storyIndex].split(":")[chapterIndex];
     }
 
     /**
      * No range check here; see getClampedStoryIndex.
      */
-    public static void setStoryIndex(int index) { personIndex = index; }
+    public static void setStoryIndex(int index) { storyIndex = index; }
 
     public static String getTopicTitle() {
-        return topicList[personIndex].split(":")[chIndex];
+        return topicList[storyIndex].split(":")[chapterIndex];
     }
 
     /**
-     * Clamps personIndex into [0, personNames.length-1] and writes it back. For 21 names, 25
+     * Clamps storyIndex into [0, personNames.length-1] and writes it back. For 21 names, 25
      * becomes 20 and -3 becomes 0. The other getters do no clamping, so they can throw until this
      * has run.
      */
     public static int getClampedStoryIndex() {
-        if (personIndex < 0) {
-            personIndex = 0;
-        } else if (personIndex >= personNames.length) {
-            personIndex = personNames.length-1;
+        if (storyIndex < 0) {
+            storyIndex = 0;
+        } else if (storyIndex >= personNames.length) {
+            storyIndex = personNames.length-1;
         }
 
-        return personIndex;
+        return storyIndex;
     }
 
     public static String[] getChapterTitles() {
-        return chapterTitles[personIndex].split(":");
+        return chapterTitles[storyIndex].split(":");
     }
 
     public static String getLastReadTopicKey() {
@@ -76,11 +77,11 @@ public class StoryRepository {
     }
 
     public static String getPersonName() {
-        return personNames[personIndex];
+        return personNames[storyIndex];
     }
 
     public static int getChapterCount() {
-        return mCount;
+        return chapterCount;
     }
 
     public static boolean isUnlocked() {
@@ -88,11 +89,11 @@ public class StoryRepository {
     }
 
     /**
-     * Call when switching stories; a chIndex left from a longer story can be past the end of the
-     * new one.
+     * Call when switching stories; a chapterIndex left from a longer story can be past the end of
+     * the new one.
      */
     public static void resetChapterIndex() {
-        chIndex = 0;
+        chapterIndex = 0;
     }
 
     private static String[] personNames = {
