@@ -6,7 +6,7 @@
  * inside that description is appended to the content TextView as HTML, and images are resolved
  * through getDrawable. The reading position is saved as "story:chapter:scrollY" whenever the user
  * leaves through back, home or the final next button, and is restored once when the repository's
- * unlock flag is set. Theme and text size come from PreferenceStore and are changed through popup
+ * restore flag is set. Theme and text size come from PreferenceStore and are changed through popup
  * menus.
  */
 package org.mellavel.inspirationalstoriesPro;
@@ -390,11 +390,11 @@ public class ChapterActivity extends Activity implements Html.ImageGetter {
 		ImageView _homeView = (ImageView) findViewById(R.id.homechapimg);
 		_homeView.setOnTouchListener(new HomeTouchListener(ChapterActivity.appContext));
 
-		// The unlock flag is cleared right away, so the saved position is applied only once and
+		// The restore flag is cleared right away, so the saved position is applied only once and
 		// not on later recreations.
-		if (StoryRepository.isUnlocked()) {
+		if (StoryRepository.shouldRestorePosition()) {
 
-			StoryRepository.setUnlockFlag(false);
+			StoryRepository.setRestorePosition(false);
 
 			// Saved value has the form "story:chapter:scrollY"
 			final String _savedPosition = prefs.getString(StoryRepository.getLastReadTopicKey());

@@ -659,8 +659,8 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
 							// past the current count.
 							StoryRepository.setChapterCount(StoryRepository.getChapterTitles().length);
 							StoryRepository.setChapterIndex(Integer.parseInt(lastReadTopic.split(":")[1]));
-							StoryRepository.setUnlockFlag(true);
-							// Resuming a gated story does nothing here, even with the unlock flag
+							StoryRepository.setRestorePosition(true);
+							// Resuming a gated story does nothing here, even with the restore flag
 							// set just above.
 							if(StoryRepository.getClampedStoryIndex()<=getFreeChapterLimit()){
 							Intent intent = new Intent(appContext, ChapterActivity.class);

@@ -11,11 +11,11 @@ public class StoryRepository {
     private static int chapterCount = 1;
     private static int chapterIndex = 0;
     private static String lastReadTopicKey = "lastReadTopic";
-    private static boolean unlockFlag = false;
+    private static boolean restorePosition = false;
 
     public static int getChapterIndex() { return chapterIndex; }
 
-    public static void setUnlockFlag(boolean unlockFlag) { StoryRepository.unlockFlag = unlockFlag; }
+    public static void setRestorePosition(boolean restore) { restorePosition = restore; }
 
     /**
      * Out-of-range indexes (index >= chapterCount) are ignored silently, leaving the previous
@@ -84,8 +84,8 @@ public class StoryRepository {
         return chapterCount;
     }
 
-    public static boolean isUnlocked() {
-        return unlockFlag;
+    public static boolean shouldRestorePosition() {
+        return restorePosition;
     }
 
     /**
