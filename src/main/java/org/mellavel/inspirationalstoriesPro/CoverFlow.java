@@ -74,7 +74,7 @@ public class CoverFlow extends CoverAbsSpinner {
 		requestLayout();
 	}
 
-	public void setImageResult(OnImageSelectedListener listener) {
+	public void setOnImageSelectedListener(OnImageSelectedListener listener) {
 		imageSelectedListener = listener;
 	}
 

@@ -686,7 +686,7 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
 		if (coverAdapter == null)
 			coverAdapter = new CoverAdapter(this);
 		coverFlow.setAdapter(coverAdapter);
-		coverFlow.setImageResult(coverFlowListener);
+		coverFlow.setOnImageSelectedListener(coverFlowListener);
 
 		if (reflectionAdapter == null)
 			reflectionAdapter = new CoverAdapter(this);
