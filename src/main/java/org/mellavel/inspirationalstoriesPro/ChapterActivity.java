@@ -152,7 +152,7 @@ public class ChapterActivity extends Activity implements Html.ImageGetter {
 
 			if (_storyIndex == 4 || _storyIndex == 12 || _storyIndex >= 17)
 				_xml = getResources().getXml(R.xml.xmlcontent2);
-			else if(StoryRepository.getClampedStoryIndex() <= 8) {
+			else if(_storyIndex <= 8) {
 				_xml = getResources().getXml(R.xml.xmlcontent);
 			} else {
 				_xml = getResources().getXml(R.xml.xmlcontent1);
@@ -161,14 +161,14 @@ public class ChapterActivity extends Activity implements Html.ImageGetter {
 			// Becomes true once the parser is inside the description for the current person and
 			// chapter slot. While it is true, text and img nodes are appended, and the matching
 			// end tag stops the loop.
-			boolean _flag = false;
+			boolean _inChapter = false;
 
 			// All events before the matching personality element are skipped, so a person who is
 			// missing from the resource yields no content and no error.
 			while (_xml.getEventType() != XmlPullParser.END_DOCUMENT) {
 				if (_xml.getEventType() == XmlPullParser.START_TAG) {
 					String _name = _xml.getName();
-					if (_flag && _name.equals("img")) {
+					if (_inChapter && _name.equals("img")) {
 						
 
 						// Each img element must carry numeric width and height attributes, because
@@ -188,7 +188,7 @@ public class ChapterActivity extends Activity implements Html.ImageGetter {
 					}
 					// Only the element's first attribute is compared, ignoring case, with the
 					// current person name.
-					if (_flag == false && _name.equals("personality")) {
+					if (!_inChapter && _name.equals("personality")) {
 						if (_xml.getAttributeValue(0).equalsIgnoreCase(
 								StoryRepository.getPersonName())) {
 							// Advances the parser in place until it reaches a description whose
@@ -203,23 +203,23 @@ public class ChapterActivity extends Activity implements Html.ImageGetter {
 															.getChapterSlot())))
 								_xml.next();
 							// The inner loop can stop at the end of the document, so the element
-							// is checked again before _flag is set.
+							// is checked again before _inChapter is set.
 							if (_xml.getEventType() == XmlPullParser.START_TAG
 									&& _xml.getName().equals("description")) {
 								if (_xml.getAttributeValue(0)
 										.equalsIgnoreCase(
 												StoryRepository.getChapterSlot()))
-									_flag = true;
+									_inChapter = true;
 							}
 						}
 					}
 				} else if (_xml.getEventType() == XmlPullParser.END_TAG) {
 					// Breaking at the matching end tag keeps later descriptions for the same
 					// person out of the chapter.
-					if (_flag && _xml.getName().equals("description"))
+					if (_inChapter && _xml.getName().equals("description"))
 						break;
 				} else if (_xml.getEventType() == XmlPullParser.TEXT) {
-					if (_flag) {
+					if (_inChapter) {
 						String _content = _xml.getText();
 						
 						// Each text node is converted separately with no ImageGetter, so markup is
@@ -236,7 +236,6 @@ public class ChapterActivity extends Activity implements Html.ImageGetter {
 			// Content already appended before a parse error stays visible; only the finish text is
 			// cleared.
 			finishText.setText("");
-			e.toString();
 		} catch (IOException e) {
 			finishText.setText("");
 			e.printStackTrace();
@@ -252,16 +251,16 @@ public class ChapterActivity extends Activity implements Html.ImageGetter {
 	 */
 	@Override
 	public Drawable getDrawable(String id) {
-		int _rID = getResources().getIdentifier(id, "drawable",
+		int _resId = getResources().getIdentifier(id, "drawable",
 				getPackageName()); 
-		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), _rID);
-		BitmapDrawable mDrawable = new BitmapDrawable(bitmap);
-		mDrawable.setBounds(
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), _resId);
+		BitmapDrawable _drawable = new BitmapDrawable(bitmap);
+		_drawable.setBounds(
 				screenWidth / 2 - (int) ((screenWidth / 6) * (1 + (imageScaleX - 1) / 2)) - 5,
 				5,
 				screenWidth / 2 + (int) ((screenWidth / 6) * (1 + (imageScaleX - 1) / 2)) + 5,
 				(int) ((screenWidth / 3) * imageScaleY) + 5);
-		return mDrawable;
+		return _drawable;
 	}
 
 	/**
@@ -306,7 +305,7 @@ public class ChapterActivity extends Activity implements Html.ImageGetter {
 		// the only one drawn.
 		getWindow().setBackgroundDrawable(null);
 
-		ChapterActivity.this.setContentView(R.layout.chapter);
+		setContentView(R.layout.chapter);
 		 
 		// Puts back the story, chapter and chapter count that onSaveInstanceState wrote, so
 		// chapter navigation works after the activity is recreated.
@@ -486,25 +485,25 @@ public class ChapterActivity extends Activity implements Html.ImageGetter {
 
 		case R.id.chapmenu_theme:
 
+			MenuItem _themeDefault = new MenuItem();
+			_themeDefault.setIcon(getResources().getDrawable(R.drawable.theme0));
+			_themeDefault.setTitle("Default");
+
 			MenuItem _themeWhite = new MenuItem();
-			_themeWhite.setIcon(getResources().getDrawable(R.drawable.theme0));
-			_themeWhite.setTitle("Default");
+			_themeWhite.setIcon(getResources().getDrawable(R.drawable.theme1));
+			_themeWhite.setTitle("White");
 
-			MenuItem _themeW = new MenuItem();
-			_themeW.setIcon(getResources().getDrawable(R.drawable.theme1));
-			_themeW.setTitle("White");
+			MenuItem _themeBlue = new MenuItem();
+			_themeBlue.setIcon(getResources().getDrawable(R.drawable.theme2));
+			_themeBlue.setTitle("Blue");
 
-			MenuItem _themeB = new MenuItem();
-			_themeB.setIcon(getResources().getDrawable(R.drawable.theme2));
-			_themeB.setTitle("Blue");
+			MenuItem _themeGreen = new MenuItem();
+			_themeGreen.setIcon(getResources().getDrawable(R.drawable.theme3));
+			_themeGreen.setTitle("Green");
 
-			MenuItem _themeG = new MenuItem();
-			_themeG.setIcon(getResources().getDrawable(R.drawable.theme3));
-			_themeG.setTitle("Green");
-
-			MenuItem _themeY = new MenuItem();
-			_themeY.setIcon(getResources().getDrawable(R.drawable.theme4));
-			_themeY.setTitle("Yellow");
+			MenuItem _themeYellow = new MenuItem();
+			_themeYellow.setIcon(getResources().getDrawable(R.drawable.theme4));
+			_themeYellow.setTitle("Yellow");
 
 			// This reuses the _popup variable declared in the font case, since both cases share
 			// the switch block's scope.
@@ -527,11 +526,11 @@ public class ChapterActivity extends Activity implements Html.ImageGetter {
 				}
 			});
 
+			_popup.addItem(_themeDefault);
 			_popup.addItem(_themeWhite);
-			_popup.addItem(_themeW);
-			_popup.addItem(_themeB);
-			_popup.addItem(_themeG);
-			_popup.addItem(_themeY);
+			_popup.addItem(_themeBlue);
+			_popup.addItem(_themeGreen);
+			_popup.addItem(_themeYellow);
 			_popup.showAt(contentView, ChapterActivity.screenWidth / 2,
 					ChapterActivity.screenHeight - 10);
 			break;
@@ -569,16 +568,6 @@ public class ChapterActivity extends Activity implements Html.ImageGetter {
 				StoryRepository.getChapterCount());
 
 		super.onSaveInstanceState(outState);
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
-	}
-
-	@Override
-	public void onStop() {
-		super.onStop();
 	}
 
 
