@@ -50,9 +50,6 @@ import java.util.Map;
 public class MagazineHomeActivity extends Activity implements View.OnClickListener
 {
 	private static Context appContext = null;
-	private static Bitmap sourceBitmap;
-	private static Bitmap reflectionBitmap;
-	private static Bitmap coverBitmap;
 	private int screenWidth;
 	private int screenHeight;
 	private int itemWidth;
@@ -80,12 +77,12 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
             	if (position < 0 || position >= coverImageIds.length) return;
             	StoryRepository.setStoryIndex(position);
             	coverImage.setImageResource(coverImageIds[position]);
-                imageTitle.setText(""+StoryRepository.getPersonName());
-                imageTag.setText(""+quotes[position]);
+                imageTitle.setText(StoryRepository.getPersonName());
+                imageTag.setText(quotes[position]);
                 // Stories past the free limit are shown dimmed with a lock notice until their
                 // unlock flag is stored. With a limit of 5, index 6 and up are gated.
-                int checkBiographyLockUnlock = StoryRepository.getClampedStoryIndex();
-                if(checkBiographyLockUnlock>freeChapterLimit && !isBioUnlocked(checkBiographyLockUnlock))
+                int storyIndex = StoryRepository.getClampedStoryIndex();
+                if(storyIndex>freeChapterLimit && !isBioUnlocked(storyIndex))
                 {
                 	coverImage.setAlpha(130);
                 	lockText.setVisibility(View.VISIBLE);
@@ -183,11 +180,11 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
 	            // posting again. On any other status it stays false, so the next launch retries.
 	            int status = 0;
 	            try {
-	              URL url1 = null;
+	              URL endpoint = null;
 	              try {
-	                url1 = new URL(url);
+	                endpoint = new URL(url);
 	              } catch (MalformedURLException e) {
-	                // If the URL is malformed, url1 stays null and openConnection below throws a
+	                // If the URL is malformed, endpoint stays null and openConnection below throws a
 	                // NullPointerException. The IOException handler does not catch that.
 	                Log.e("firebase", "URL Connection Error: " + url, e);
 	              }
@@ -213,7 +210,7 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
 	              HttpURLConnection conn = null;
 	              
 	    			try {
-	      		    conn = (HttpURLConnection) url1.openConnection();
+	      		    conn = (HttpURLConnection) endpoint.openConnection();
 	      		    conn.setDoOutput(true);
 	                // post is not cached
 	                conn.setUseCaches(false);
@@ -308,7 +305,7 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
 	
 	private void loadAd()
 	{
-		Log.d("adtag", "MagazineomeActivity.createAdv");
+		Log.d("adtag", "MagazineHomeActivity.loadAd");
 
 		adView = (AdView) findViewById(R.id.adView);
 		AdViewHelper.showAdView(adView);
@@ -331,7 +328,7 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
 	{
 		final String packageName = appContext.getPackageName();
 		final Dialog dialog = new Dialog(appContext);
-		dialog.setTitle("Rate This App" + "");
+		dialog.setTitle("Rate This App");
 		LinearLayout ll = new LinearLayout(appContext);
 		ll.setOrientation(LinearLayout.VERTICAL);
 
@@ -343,7 +340,7 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
 		ll.addView(tv);
 
 		Button rateButton = new Button(appContext);
-		rateButton.setText("Rate " + "");
+		rateButton.setText("Rate ");
 		rateButton.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -597,11 +594,7 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
 		Log.i("home", "screenWidth: "+screenWidth+" screenHeight: "+screenHeight);
 
 
-		// These proportional sizes are always overwritten by the width buckets below. For example,
-		// a width of 400 gives 120x180.
-		itemHeight = screenWidth*150/300;
-		itemWidth = screenWidth*100/300;
-
+		// The cover size is picked by width bucket. For example, a width of 400 gives 120x180.
 		if(screenWidth<=300){
 			itemHeight = 150;
 			itemWidth = 100;
@@ -619,7 +612,7 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
 			itemWidth = 840;
 		}
 
-		Log.i("home", "screenWidth: "+itemWidth+" screenHeight: "+itemHeight);
+		Log.i("home", "itemWidth: "+itemWidth+" itemHeight: "+itemHeight);
 		coverImage = (ImageView) findViewById(R.id.pimage);
 		// Index 1 is the initial selection. It must match setStoryIndex(1), quotes[1] and
 		// setSelectedItem(1) further down.
@@ -676,20 +669,18 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
         });
 
         StoryRepository.setStoryIndex(1);
-        imageTitle.setText(""+StoryRepository.getPersonName());
-        imageTag.setText(""+quotes[1]);
+        imageTitle.setText(StoryRepository.getPersonName());
+        imageTag.setText(quotes[1]);
         coverImage.setOnTouchListener(new ImageTouchListener(appContext));
         
 		coverFlow = (CoverFlow) findViewById(R.id.coverflow);
 
 		// Each activity instance builds its own adapters, so the covers use its context and sizes.
-		if (coverAdapter == null)
-			coverAdapter = new CoverAdapter(this);
+		coverAdapter = new CoverAdapter(this);
 		coverFlow.setAdapter(coverAdapter);
 		coverFlow.setOnImageSelectedListener(coverFlowListener);
 
-		if (reflectionAdapter == null)
-			reflectionAdapter = new CoverAdapter(this);
+		reflectionAdapter = new CoverAdapter(this);
 		// Covers are decoded only into the second adapter, and that adapter replaces the first.
 		// getView on an adapter that never ran loadCovers would return null.
 		reflectionAdapter.loadCovers();
@@ -723,12 +714,6 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onRestart()
-	{
-		super.onRestart();
-	}
-
-	@Override
 	public void onResume()
 	{
 		super.onResume();
@@ -738,8 +723,8 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
 		// The carousel, quote and image are resynced to the repository index, which other screens
 		// may have changed while this one was paused.
 		coverFlow.setSelectedItem(StoryRepository.getClampedStoryIndex() , true);
-		imageTitle.setText(""+StoryRepository.getPersonName());
-		imageTag.setText(""+quotes[StoryRepository.getClampedStoryIndex()]);
+		imageTitle.setText(StoryRepository.getPersonName());
+		imageTag.setText(quotes[StoryRepository.getClampedStoryIndex()]);
 		coverImage.setImageResource(coverImageIds[StoryRepository.getClampedStoryIndex()]);
 		if(!new PreferenceStore(appContext).getString(StoryRepository.getLastReadTopicKey()).equals("")){
 		      lastReadView.setVisibility(View.VISIBLE);
@@ -754,11 +739,6 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
 		loadAd();
 	}
 
-	@Override
-	public void onStop()
-	{
-		super.onStop();
-	}
 	
     private class ImageTouchListener implements View.OnTouchListener
   {
@@ -824,7 +804,7 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
 				int maxHeight=0;
 				for(int id:coverImageIds)
 				{
-					sourceBitmap = BitmapFactory.decodeResource(getResources(), id);
+					Bitmap sourceBitmap = BitmapFactory.decodeResource(getResources(), id);
 					int width = sourceBitmap.getWidth();
 					int height = sourceBitmap.getHeight();
 					if (maxHeight < height)
@@ -834,10 +814,10 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
 					Matrix matrix = new Matrix();
 					matrix.preScale(1, -1);
 	
-					reflectionBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, width,height, matrix, false);
+					Bitmap reflectionBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, width,height, matrix, false);
 					// The canvas is 1.5 times the source height: the original on top and the lower
 					// half for the reflection. For example, a 200-pixel cover becomes 300.
-					coverBitmap = Bitmap.createBitmap(width, (height / 2) + height, Bitmap.Config.ARGB_4444);
+					Bitmap coverBitmap = Bitmap.createBitmap(width, (height / 2) + height, Bitmap.Config.ARGB_4444);
 	
 					Canvas canvas = new Canvas(coverBitmap);
 					canvas.drawBitmap(sourceBitmap, 0, 0, null);
