@@ -63,9 +63,6 @@ public class IndexActivity extends Activity {
 	}
 
 	public class ItemClickListener implements AdapterView.OnItemClickListener {
-		ItemClickListener(Context context) {
-		}
-
 		@Override
 		public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 			openChapter(position);
@@ -77,9 +74,6 @@ public class IndexActivity extends Activity {
 	}
 
 	public class ChapterAdapter extends BaseAdapter {
-		ChapterAdapter(Context context) {
-		}
-
 		@Override
 		public int getCount() {
 			return chapters.size();
@@ -120,11 +114,11 @@ public class IndexActivity extends Activity {
 	}
 
 	public void onBackPressed() {
-		Intent homepgIntent = new Intent(context,
+		Intent homeIntent = new Intent(context,
 				MagazineHomeActivity.class);
 		// CLEAR_TOP removes screens above an existing home activity so back does not return here.
-		homepgIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		context.startActivity(homepgIntent);
+		homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		context.startActivity(homeIntent);
 		this.finish();
 	}
 
@@ -148,13 +142,13 @@ public class IndexActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 					// Show the full title when it is cut off with an ellipsis
-					Layout ellipsis = titleView.getLayout();
-					if(ellipsis != null) {
-						int lines = ellipsis.getLineCount();
+					Layout titleLayout = titleView.getLayout();
+					if(titleLayout != null) {
+						int lines = titleLayout.getLineCount();
 						if(lines > 0) {
 							// Only the last line can carry the ellipsis, so a toast appears just
 							// when the title is truncated.
-							if(ellipsis.getEllipsisCount(lines-1) > 0)
+							if(titleLayout.getEllipsisCount(lines-1) > 0)
 								Toast.makeText(context, titleView.getText(), Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -164,18 +158,18 @@ public class IndexActivity extends Activity {
 		backHomeButton.setOnTouchListener(new HomeTouchListener());
 
 		chapters = new Vector();
-		String[] chprs = StoryRepository.getChapterTitles();
+		String[] chapterTitles = StoryRepository.getChapterTitles();
 		// The count is stored before the list is built so other screens can bound chapter
 		// navigation.
-		StoryRepository.setChapterCount(chprs.length);
-		int chapterCount = chprs.length;
+		StoryRepository.setChapterCount(chapterTitles.length);
+		int chapterCount = chapterTitles.length;
 		for (int i = 0; i < chapterCount; i++) {
-			chapters.add(chprs[i]);
+			chapters.add(chapterTitles[i]);
 		}
 		ListView indexList = (ListView) findViewById(R.id.indexlist);
-		adapter = new ChapterAdapter(context);
+		adapter = new ChapterAdapter();
 		indexList.setAdapter(adapter);
-		indexList.setOnItemClickListener(new ItemClickListener(context));
+		indexList.setOnItemClickListener(new ItemClickListener());
 		adapter.notifyDataSetChanged();
 		loadAd();
 	}
