@@ -95,11 +95,11 @@ public class PopupMenuView {
 			}
 		});
 
-		ImageView iv_image = (ImageView) menuItem.findViewById(R.id.iv_icon);
-		TextView tv_title = (TextView) menuItem.findViewById(R.id.tv_title);
+		ImageView iconView = (ImageView) menuItem.findViewById(R.id.iv_icon);
+		TextView titleView = (TextView) menuItem.findViewById(R.id.tv_title);
 
-		tv_title.setText(item.getTitle());
-		iv_image.setImageDrawable(item.getIcon());
+		titleView.setText(item.getTitle());
+		iconView.setImageDrawable(item.getIcon());
 
 		itemsLayout.setFocusable(true);
 		itemsLayout.setClickable(true);
@@ -111,8 +111,8 @@ public class PopupMenuView {
 		itemCount++;
 	}
 
-	public void setItemClickListener(ItemClickListener l) {
-		listener = l;
+	public void setItemClickListener(ItemClickListener listener) {
+		this.listener = listener;
 	}
 
 	public void configurePopup() {

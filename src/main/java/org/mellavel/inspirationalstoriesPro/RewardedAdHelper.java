@@ -22,16 +22,16 @@ public class RewardedAdHelper {
     }
 
     public void showRewardedAd() {
-        final RewardedAd rwAd = new RewardedAd(this.context,
+        final RewardedAd rewardedAd = new RewardedAd(this.context,
                 "ca-app-pub-0000000000000000/0000000000");
         RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
-                if (rwAd.isLoaded()) {
+                if (rewardedAd.isLoaded()) {
                     // The context passed to the constructor must be a MagazineHomeActivity, or
                     // this cast throws.
-                    MagazineHomeActivity activityContext = (MagazineHomeActivity) context;
-                    RewardedAdCallback rwadCallback = new RewardedAdCallback() {
+                    MagazineHomeActivity homeActivity = (MagazineHomeActivity) context;
+                    RewardedAdCallback rewardedAdCallback = new RewardedAdCallback() {
                         private boolean rewarded = false;
 
                         @Override
@@ -63,7 +63,7 @@ public class RewardedAdHelper {
                             MagazineHomeActivity.showAdFailedDialog();
                         }
                     };
-                    rwAd.show(activityContext, rwadCallback);
+                    rewardedAd.show(homeActivity, rewardedAdCallback);
                 }
             }
 
@@ -73,7 +73,7 @@ public class RewardedAdHelper {
             }
         };
 
-        rwAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
+        rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
     }
 
     public void setBioIndex(int index) {

@@ -40,19 +40,19 @@ public class SecondActivity extends Activity {
     {
         try
         {
-            Intent screen1 = null;
+            Intent nextScreen = null;
 
             // Any other value returns without navigating, so back press leaves the user stuck on
             // this screen.
             if(navigationTarget == 1)
-                screen1 = new Intent(this.context, IndexActivity.class);
+                nextScreen = new Intent(this.context, IndexActivity.class);
 
             else if (navigationTarget == 2)
-                screen1 = new Intent(this.context, ChapterActivity.class);
+                nextScreen = new Intent(this.context, ChapterActivity.class);
             else
                 return;
 
-            startActivity(screen1);
+            startActivity(nextScreen);
             finish();
         }
         catch (Exception e)
@@ -76,11 +76,11 @@ public class SecondActivity extends Activity {
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
         // The listener is set after loadAd; this still works because load results are delivered
         // asynchronously afterwards.
-        interstitialAd.loadAd(adRequest1);
+        interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
