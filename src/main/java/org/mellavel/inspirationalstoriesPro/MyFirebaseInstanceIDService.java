@@ -16,18 +16,17 @@ public class MyFirebaseInstanceIDService  extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Log.e("NEW_TOKEN",s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Log.e("NEW_TOKEN",token);
 
         try {
-            String refreshedToken = s;
-            Log.d("Firebase", "onTokenRefresh() Refreshed token: " + refreshedToken);
+            Log.d("Firebase", "onTokenRefresh() Refreshed token: " + token);
             // Stores the token under "fcmToken"; any exception is only logged, so a failed write
             // leaves the previous value in place.
             PreferenceStore store = new PreferenceStore(MyApplication.getContext());
-            store.putString("fcmToken", refreshedToken);
-            Log.d("Firebase", "onTokenRefresh() Refreshed token: " + refreshedToken);
+            store.putString("fcmToken", token);
+            Log.d("Firebase", "onTokenRefresh() Refreshed token: " + token);
         } catch (Exception e) {
             Log.d("Firebase", "onTokenRefresh() Ex " + e);
         }

@@ -9,11 +9,9 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.TaskStackBuilder;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -27,7 +25,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private NotificationManager notificationManager;
     private Context context = null;
-    private static final Handler mHandler = new Handler();
     private static final String CHANNEL_ID = "stories";
 
 
@@ -67,59 +64,49 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d("tag","Preparing to send notification...: " + message);
             notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            // stackBuilder is filled but never used; the pending intent below is built straight
-            // from intent.
-            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
-            stackBuilder.addParentStack(MagazineHomeActivity.class);
-            stackBuilder.addNextIntent(intent);
-
             // FLAG_ONE_SHOT with request code 0 means the tap intent can fire only once.
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                     intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            if(durl != null && durl.length() > 0)
-            {
-            }
-
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                         getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
             }
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(MyApplication.getContext(), CHANNEL_ID);
-            mBuilder.setSmallIcon(R.drawable.icon);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.getContext(), CHANNEL_ID);
+            builder.setSmallIcon(R.drawable.icon);
 
-            mBuilder.setContentTitle(title);
-            mBuilder.setAutoCancel(true);
-            mBuilder.setSound(soundUri);
+            builder.setContentTitle(title);
+            builder.setAutoCancel(true);
+            builder.setSound(soundUri);
 
             NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
             bigText.bigText(message);
-            mBuilder.setStyle(bigText);
+            builder.setStyle(bigText);
 
-            mBuilder.setContentText(message);
+            builder.setContentText(message);
 
-            Intent msgIntent = new Intent(MyApplication.getContext(), ShareNotification.class);
-            msgIntent.putExtra("title",title);
-            msgIntent.putExtra("msg", message);
+            Intent shareIntent = new Intent(MyApplication.getContext(), ShareNotification.class);
+            shareIntent.putExtra("title",title);
+            shareIntent.putExtra("msg", message);
             Log.d("share_app"," title: " + title);
             Log.d("share_app", " msg: " + message);
             if (durl != null && durl.length() > 0) {
-                msgIntent.putExtra("dest_url", durl);
+                shareIntent.putExtra("dest_url", durl);
                 Log.d("share_app"," destination url: " + durl);
             }
 
             Log.d("share_app","==============Received===========");
             // FLAG_UPDATE_CURRENT replaces the extras of an existing matching pending intent, so
             // the Share action always carries the latest title, message and URL.
-            PendingIntent send = PendingIntent.getActivity(MyApplication.getContext(), 0, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            mBuilder.addAction(R.drawable.share_app, "Share", send);
-            mBuilder.setContentIntent(contentIntent);
+            PendingIntent sharePendingIntent = PendingIntent.getActivity(MyApplication.getContext(), 0, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            builder.addAction(R.drawable.share_app, "Share", sharePendingIntent);
+            builder.setContentIntent(contentIntent);
 
             // Notification id 0 is fixed, so each new message replaces the one already shown
             // instead of stacking.
-            notificationManager.notify(0, mBuilder.build());
+            notificationManager.notify(0, builder.build());
             Log.d("tag","Notification sent successfully.");
         } catch (Exception e) {
             Log.d("fcm_tag", "showNotification exception: " + e);

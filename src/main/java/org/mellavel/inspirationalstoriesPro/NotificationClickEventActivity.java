@@ -34,8 +34,6 @@ public class NotificationClickEventActivity extends Activity {
             if (null != intent) {
                 Bundle bundle = intent.getExtras();
                 if (null != bundle) {
-                    String property = bundle.getString("notification_property");
-
                     AnalyticsHolder.setAppContext(context);
                     // The whole bundle is logged, so the click properties set by createClickBundle
                     // arrive with the event.

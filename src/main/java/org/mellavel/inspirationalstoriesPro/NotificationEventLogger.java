@@ -11,7 +11,7 @@ public class NotificationEventLogger {
      * with the given bundle.
      */
     public static void logNotificationEvent(int eventName, Bundle bundle) {
-        FirebaseAnalytics mFirebaseAnalytics = AnalyticsHolder.getAnalytics();
-        mFirebaseAnalytics.logEvent("IS_NOTIFICATION", bundle);
+        FirebaseAnalytics analytics = AnalyticsHolder.getAnalytics();
+        analytics.logEvent("IS_NOTIFICATION", bundle);
     }
 }

@@ -80,7 +80,7 @@ public class ShareNotification extends Activity {
         else
             destinationUrl = "";
 
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, title + ":\n\n" + message  + "\n\n" + destinationUrl +"Download \"Inspirational Stories\" from:\n" + websiteLink);
