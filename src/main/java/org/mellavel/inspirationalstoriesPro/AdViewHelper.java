@@ -12,20 +12,20 @@ public class AdViewHelper {
      * Attaches a logging-only listener and loads a banner into the given view; a null view just
      * logs and returns.
      */
-    public static void showAdView(final AdView mAdView)
+    public static void showAdView(final AdView adView)
     {
         // Exceptions are caught and logged, so an ad failure never reaches the calling screen.
         try
         {
-            if (mAdView == null) {
-                Log.d("adv", "mAdView is null..");
+            if (adView == null) {
+                Log.d("adv", "adView is null..");
                 return;
             }
 
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
 
-            mAdView.setAdListener(new AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     Log.d("adv", "Ad loaded..");
@@ -54,7 +54,7 @@ public class AdViewHelper {
             });
 
 
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
         }
         catch(Exception ex)
         {
