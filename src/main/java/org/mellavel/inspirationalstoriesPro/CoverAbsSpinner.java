@@ -509,15 +509,6 @@ public abstract class CoverAbsSpinner extends AdapterViewBase<SpinnerAdapter> {
 	}
 
 	/**
-	 * {@inheritDoc}
-	 */
-	@Override
-	void handleDataChange() {
-		// Delegates unchanged to the base implementation.
-		super.handleDataChange();
-	}
-
-	/**
 	 * writeToParcel and the Parcel constructor must stay in the same order, a long followed by an
 	 * int, or restored values will be misread.
 	 */
