@@ -14,8 +14,7 @@ import java.net.URL;
  */
 public class ShareNotification extends Activity {
 
-    String websiteUrl  = "http://www.sample-site.example";
-    String websiteLink = "<a href=" +"\""+websiteUrl+"\""+ ">"+websiteUrl+"</a>";
+    String websiteLink;
     private Context context;
 
     /**
@@ -47,7 +46,7 @@ public class ShareNotification extends Activity {
         }
 
         setContentView(R.layout.share);
-        // The earlier websiteLink value is replaced by the store link for this package.
+        // The link shared is the store page of this package.
         websiteLink = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
          try {
               // Only checks the URL format; a failure is logged and the link is still used.
