@@ -738,7 +738,6 @@ public class MagazineHomeActivity extends Activity implements View.OnClickListen
 		super.onStart();
 		loadAd();
 	}
-
 	
     private class ImageTouchListener implements View.OnTouchListener
   {
